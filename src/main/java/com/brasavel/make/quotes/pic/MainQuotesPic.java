@@ -776,9 +776,9 @@ public class MainQuotesPic extends FragmentActivity implements OnClickListener {
 			}
 
 			// Closing the menus resets the selection to the whole text, so the next colour change
-			// covers every character except the last.
+			// covers every character.
 			MIN_SELECT = 0;
-			MAX_SELECT = arrayListText.size() - 1;
+			MAX_SELECT = arrayListText.size();
 
 			slideViewControll(rootControll, true);
 			slideViewControll(mainmenu, false);
@@ -833,7 +833,7 @@ public class MainQuotesPic extends FragmentActivity implements OnClickListener {
 				startActivity(new Intent(context, GuideActivity.class));
 				break;
 			}
-			if (MAX_SELECT == arrayListText.size() - 1) {
+			if (MAX_SELECT == arrayListText.size()) {
 				Log.e("ok", "Show dialog ");
 			}
 			getColorPicker(context, TYPE_TEXT_COLOR, COLOR_TEXT);
@@ -1036,9 +1036,9 @@ public class MainQuotesPic extends FragmentActivity implements OnClickListener {
 
 		tv_show_quotes.setText(Html.fromHtml(text));
 		edt_quotes.setText(textQuotes);
-		// By default the selection covers the whole text. With MAX_SELECT at size - 1, getTextHtml
-		// puts the last entry in the trailing part, where it keeps its own colour.
-		MAX_SELECT = arrayListText.size() - 1;
+		// By default the selection covers the whole text. getTextHtml colours up to but not
+		// including MAX_SELECT, so it is set to size to take in the last entry.
+		MAX_SELECT = arrayListText.size();
 
 	}
 
