@@ -1329,10 +1329,10 @@ public class MainQuotesPic extends FragmentActivity implements OnClickListener {
 
 		// The offset is progress / 10 - 20, so 0 gives -20, 200 gives 0 and 400 gives +20.
 		seekBar_dx.setMax(400);
-		seekBar_dx.setProgress(200 - (int) dx * 10);
+		seekBar_dx.setProgress(200 + Math.round(dx * 10));
 
 		seekBar_dy.setMax(400);
-		seekBar_dy.setProgress(200 - (int) dy * 10);
+		seekBar_dy.setProgress(200 + Math.round(dy * 10));
 
 		seekBar_radius
 				.setOnSeekBarChangeListener(new OnSeekBarChangeListener() {
