@@ -6,8 +6,8 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Typeface;
 import android.text.Selection;
 import android.text.Spannable;
 import android.text.Spanned;
@@ -109,7 +109,7 @@ public class TextJobsTest extends EditorScreen {
 		HorizontalListView fonts = view(R.id.list_font_text);
 		assertEquals(21, fonts.getAdapter().getCount());
 		View row = fonts.getAdapter().getView(20, null, fonts);
-		android.graphics.Typeface before = quote().getTypeface();
+		Typeface before = quote().getTypeface();
 
 		fonts.performItemClick(row, 20, 20);
 		assertNotSame(before, quote().getTypeface());

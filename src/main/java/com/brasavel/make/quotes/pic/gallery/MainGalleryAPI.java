@@ -20,7 +20,8 @@ public class MainGalleryAPI extends Activity {
 		super.onCreate(savedInstanceState);
 		File[] photos = new File(Environment.getExternalStorageDirectory()
 				+ MainQuotesPic.DefaultFolderName).listFiles();
-		// The names are "Photo_" and the save time in milliseconds, so the newest sorts last.
+		// The names are "Photo_" and the save time in milliseconds, so reversed name order puts the
+		// newest first.
 		Arrays.sort(photos, Collections.reverseOrder());
 		AdapterBackground adapter = new AdapterBackground(this,
 				ImageLoader.getInstance(),
