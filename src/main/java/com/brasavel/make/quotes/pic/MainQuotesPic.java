@@ -25,6 +25,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.text.Html;
+import android.text.TextUtils;
 import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.ActionMode;
@@ -198,7 +199,8 @@ public class MainQuotesPic extends FragmentActivity implements OnClickListener {
 			@Override
 			public boolean onPrepareActionMode(ActionMode actionmode, Menu menu) {
 				MenuInflater inflater = actionmode.getMenuInflater();
-				inflater.inflate(R.menu.main, menu);
+				if (menu.findItem(R.id.italic) == null)
+					inflater.inflate(R.menu.main, menu);
 				actionmode.setTitle(titleAcitonMode);
 				LayoutInflater inflator = LayoutInflater.from(context);
 				View v = inflator.inflate(R.layout.customview, null);
@@ -327,7 +329,7 @@ public class MainQuotesPic extends FragmentActivity implements OnClickListener {
 
 					if (index_BR == -1) {
 						listText.get(index).text = listText.get(index).text
-								+ _ArText.get(i).getCharacter();
+								+ TextUtils.htmlEncode("" + _ArText.get(i).getCharacter());
 
 					}
 					listText.get(index).setColor(color_beford);
@@ -346,7 +348,7 @@ public class MainQuotesPic extends FragmentActivity implements OnClickListener {
 
 					if (index_BR == -1) {
 						listText.get(index).text = listText.get(index).text
-								+ _ArText.get(i).getCharacter();
+								+ TextUtils.htmlEncode("" + _ArText.get(i).getCharacter());
 
 					}
 					color_beford = _ArText.get(i).getColor();
@@ -392,7 +394,7 @@ public class MainQuotesPic extends FragmentActivity implements OnClickListener {
 
 					if (index_BR == -1) {
 						listText.get(index).text = listText.get(index).text
-								+ _ArText.get(i).getCharacter();
+								+ TextUtils.htmlEncode("" + _ArText.get(i).getCharacter());
 
 					}
 					listText.get(index).setColor(color_beford);
@@ -411,7 +413,7 @@ public class MainQuotesPic extends FragmentActivity implements OnClickListener {
 
 					if (index_BR == -1) {
 						listText.get(index).text = listText.get(index).text
-								+ _ArText.get(i).getCharacter();
+								+ TextUtils.htmlEncode("" + _ArText.get(i).getCharacter());
 
 					}
 					color_beford = _ArText.get(i).getColor();
@@ -443,7 +445,7 @@ public class MainQuotesPic extends FragmentActivity implements OnClickListener {
 			}
 
 			if (iBR == -1) {
-				textHtml1 = textHtml1 + _ArText.get(i).getCharacter();
+				textHtml1 = textHtml1 + TextUtils.htmlEncode("" + _ArText.get(i).getCharacter());
 
 			}
 
@@ -525,13 +527,14 @@ public class MainQuotesPic extends FragmentActivity implements OnClickListener {
 				Looper.prepare(); // trên thread khác
 				// handler was created on the UI thread, so the Runnable runs there and the adapter
 				// is filled on the UI thread. The started thread only prepares its own Looper and
-				// then stays in loop().
+				// quits it, so loop() returns and the thread ends.
 				handler.post(new Runnable() {
 					public void run() {
 						arrBackground = getPhotos();
 						adapterBackground.addAll(arrBackground);
 					}
 				});
+				Looper.myLooper().quit();
 				Looper.loop();
 			}
 		}.start();
@@ -942,7 +945,9 @@ public class MainQuotesPic extends FragmentActivity implements OnClickListener {
 			Animation slide_out = AnimationUtils.loadAnimation(getApplication(),
 					R.anim.slide_out_down);
 			v.setAnimation(slide_out);
-			tv_show_quotes.setEnabled(false);
+			// A hidden view is not drawn, so its slide-out never ends and never enables the text again.
+			if (v.getVisibility() == View.VISIBLE)
+				tv_show_quotes.setEnabled(false);
 
 			slide_out.setAnimationListener(new AnimationListener() {
 				public void onAnimationEnd(Animation arg0) {
@@ -1018,7 +1023,7 @@ public class MainQuotesPic extends FragmentActivity implements OnClickListener {
 
 			}
 			if (position == -1) {
-				text = text + textQuotes.charAt(i);
+				text = text + TextUtils.htmlEncode("" + textQuotes.charAt(i));
 				ObjectText objectText = new ObjectText();
 				objectText.setCharacter(textQuotes.charAt(i));
 				objectText.setColor(COLOR_DEFAUL);
@@ -1466,6 +1471,7 @@ public class MainQuotesPic extends FragmentActivity implements OnClickListener {
 				options.inSampleSize = 3;
 				Bitmap bmOriginal = BitmapFactory.decodeStream(fis, null,
 						options);
+				fis.close();
 				int rotion = getImageOrientation(context, picturePath);
 				// The image is scaled to the screen width with its aspect ratio kept. For example,
 				// 1000x750 on a 1080 px wide screen becomes 1080x810.
@@ -1653,7 +1659,7 @@ public class MainQuotesPic extends FragmentActivity implements OnClickListener {
 
 	/**
 	 * Writes a PNG named after the current time in milliseconds into DefaultFolderName under
-	 * external storage. The media scan and tempimagepath are set even when the write threw.
+	 * external storage. A failed write throws, before the media scan and tempimagepath.
 	 */
 	private void SaveImage(Bitmap finalBitmap) {
 
@@ -1675,6 +1681,7 @@ public class MainQuotesPic extends FragmentActivity implements OnClickListener {
 			out.close();
 		} catch (Exception e) {
 			e.printStackTrace();
+			throw new RuntimeException(e);
 		}
 
 		refreshGallery(file);
@@ -1699,6 +1706,7 @@ public class MainQuotesPic extends FragmentActivity implements OnClickListener {
 				// myBitmap has to be set by saveImageToSdcard before this task starts.
 				SaveImage(myBitmap);
 			} catch (Exception e) {
+				return null;
 			}
 
 			return "Saving...";
@@ -1707,6 +1715,11 @@ public class MainQuotesPic extends FragmentActivity implements OnClickListener {
 		@Override
 		protected void onPostExecute(final String result) {
 			ringProgressDialog.dismiss();
+			if (result == null) {
+				Toast.makeText(getApplication(), "Không lưu được ảnh",
+						Toast.LENGTH_SHORT).show();
+				return;
+			}
 			reviewPhotoDialog();
 
 		}
@@ -1720,19 +1733,19 @@ public class MainQuotesPic extends FragmentActivity implements OnClickListener {
 			ringProgressDialog = ProgressDialog.show(MainQuotesPic.this, null,
 					"Saving...", true);
 			ringProgressDialog.setCancelable(true);
+			// Views are laid out and drawn on the UI thread only. If the capture throws,
+			// myBitmap is null and SaveImage fails, so no share or review dialog opens.
+			try {
+				myBitmap = loadBitmapFromView(rootView);
+
+			} catch (Exception e) {
+				myBitmap = null;
+			}
 
 		}
 
 		@Override
 		protected String doInBackground(final String... args) {
-			try {
-				// If the capture throws, myBitmap keeps its earlier value and the save dialog
-				// still closes.
-				myBitmap = loadBitmapFromView(rootView);
-
-			} catch (Exception e) {
-			}
-
 			return "Saving...";
 		}
 

@@ -12,11 +12,13 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.media.ExifInterface;
 import android.net.Uri;
 import android.os.Environment;
+import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
@@ -35,8 +37,14 @@ import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.nio.file.Files;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 
 public class PictureJobsTest extends EditorScreen {
+	private final Set<Thread> drawingThreads = ConcurrentHashMap.newKeySet();
+
 	@Test
 	public void pickedPhotoShowsAtScreenWidthTurnedByItsExifOnceReadIsAllowed() throws Exception {
 		start("Hello world");
@@ -85,6 +93,8 @@ public class PictureJobsTest extends EditorScreen {
 		HorizontalListView list = view(R.id.listBackground);
 		assertEquals(View.VISIBLE, list.getVisibility());
 		assertEquals(118, list.getAdapter().getCount());
+		idleUntil(() -> Thread.getAllStackTraces().values().stream().flatMap(Arrays::stream)
+				.noneMatch(frame -> frame.getClassName().startsWith(MainQuotesPic.class.getName() + "$")));
 
 		list.performItemClick(null, 117, 117);
 		assertEquals(View.GONE, list.getVisibility());
@@ -105,6 +115,7 @@ public class PictureJobsTest extends EditorScreen {
 			white |= saved.getPixel(x, saved.getHeight() / 2) == Color.WHITE;
 		}
 		assertTrue("the quote's white text crosses the middle of the picture", white);
+		assertEquals(Collections.singleton(Looper.getMainLooper().getThread()), drawingThreads);
 	}
 
 	@Test
@@ -133,6 +144,12 @@ public class PictureJobsTest extends EditorScreen {
 	/** Saves through the confirmation and waits for the Option dialog. */
 	private File save() throws Exception {
 		start("Hello world");
+		((ViewGroup) view(R.id.contain_image)).addView(new View(activity) {
+			@Override
+			protected void onDraw(Canvas canvas) {
+				drawingThreads.add(Thread.currentThread());
+			}
+		}, new ViewGroup.LayoutParams(-1, -1));
 		shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
 		click(R.id.button_save_image);
 		assertEquals(activity.getString(R.string.str_save), message());
