@@ -269,7 +269,7 @@ public class MainQuotesPic extends FragmentActivity implements OnClickListener {
 			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
 					long arg3) {
 				try {
-					String path_Font = item_text.get(arg2).toString();
+					String path_Font = item_text.get(arg2);
 					Typeface tf = Typeface.createFromAsset(context.getAssets(),
 							path_Font);
 					tv_show_quotes.setTypeface(tf);
@@ -513,10 +513,8 @@ public class MainQuotesPic extends FragmentActivity implements OnClickListener {
 		listBackground = (HorizontalListView) findViewById(R.id.listBackground);
 		RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(
 				RelativeLayout.LayoutParams.MATCH_PARENT, getSizeImg());
-		// MATCH_PARENT is -1, which is also the value of RelativeLayout.TRUE, so this pins the
-		// list to the bottom.
 		lp.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM,
-				RelativeLayout.LayoutParams.MATCH_PARENT);
+				RelativeLayout.TRUE);
 
 		listBackground.setLayoutParams(lp);
 		final AdapterBackground adapterBackground = new AdapterBackground(
@@ -965,7 +963,7 @@ public class MainQuotesPic extends FragmentActivity implements OnClickListener {
 		} else {
 
 			v.setVisibility(View.VISIBLE);
-			v.setAlpha((float) 1);
+			v.setAlpha(1f);
 			Animation slide_in = AnimationUtils.loadAnimation(getApplication(),
 					R.anim.slide_in_down);
 			v.setAnimation(slide_in);
@@ -995,8 +993,7 @@ public class MainQuotesPic extends FragmentActivity implements OnClickListener {
 		arrayListText.clear();
 		arrLine.clear();
 		textQuotes = ConfigApp.standardized(textQuotes);
-		ArrayList<Integer> arrLENGTH_NL = ConfigApp.getLineText(textQuotes
-				.toString());
+		ArrayList<Integer> arrLENGTH_NL = ConfigApp.getLineText(textQuotes);
 		ArrayList<Integer> arrNL = new ArrayList<Integer>();
 
 		String text = "";
@@ -1358,7 +1355,7 @@ public class MainQuotesPic extends FragmentActivity implements OnClickListener {
 						// The sliders write straight into the radius, dx and dy fields. Cancel
 						// only closes the dialog, so the last slider values stay and are used next
 						// time.
-						radius = progress / (float) 10;
+						radius = progress / 10f;
 						tv_test1.setShadowLayer(radius, dx, dy,
 								COLOR_SHADOWLAYER);
 						tv_test2.setShadowLayer(radius, dx, dy,
@@ -1380,7 +1377,7 @@ public class MainQuotesPic extends FragmentActivity implements OnClickListener {
 			@Override
 			public void onProgressChanged(SeekBar arg0, int progress,
 					boolean arg2) {
-				dx = progress / (float) 10 - 20;
+				dx = progress / 10f - 20;
 				tv_test1.setShadowLayer(radius, dx, dy, COLOR_SHADOWLAYER);
 				tv_test2.setShadowLayer(radius, dx, dy, COLOR_SHADOWLAYER);
 			}
@@ -1400,7 +1397,7 @@ public class MainQuotesPic extends FragmentActivity implements OnClickListener {
 			@Override
 			public void onProgressChanged(SeekBar arg0, int progress,
 					boolean arg2) {
-				dy = progress / (float) 10 - 20;
+				dy = progress / 10f - 20;
 				tv_test1.setShadowLayer(radius, dx, dy, COLOR_SHADOWLAYER);
 				tv_test2.setShadowLayer(radius, dx, dy, COLOR_SHADOWLAYER);
 			}
@@ -1436,8 +1433,7 @@ public class MainQuotesPic extends FragmentActivity implements OnClickListener {
 
 			@Override
 			public void onClick(View v) {
-				// The literal 1 is TYPE_TEXT_BOUND_COLOR, the shadow colour.
-				getColorPicker(context, 1, COLOR_SHADOWLAYER);
+				getColorPicker(context, TYPE_TEXT_BOUND_COLOR, COLOR_SHADOWLAYER);
 			}
 
 		});
@@ -1869,7 +1865,7 @@ public class MainQuotesPic extends FragmentActivity implements OnClickListener {
 
 	public void setNewInstallApp(int iVal) {
 		SharedPreferences sharedPreferences = getSharedPreferences(
-				prefname3, 0);
+				prefname3, MODE_PRIVATE);
 		SharedPreferences.Editor editor = sharedPreferences.edit();
 		editor.putInt("isNewInstallApp", iVal);
 		editor.commit();
@@ -1877,7 +1873,7 @@ public class MainQuotesPic extends FragmentActivity implements OnClickListener {
 
 	public int getNewInstallApp() {
 		SharedPreferences sharedPreferences = getSharedPreferences(
-				prefname3, 0);
+				prefname3, MODE_PRIVATE);
 		// Returns 0 until setNewInstallApp has stored a value.
 		int iValue = sharedPreferences.getInt("isNewInstallApp", 0);
 		return iValue;

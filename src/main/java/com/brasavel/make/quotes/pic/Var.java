@@ -8,12 +8,12 @@ public class Var {
 
 	/** True once the user has seen the guide. */
 	public static boolean getShowGUI(Context context) {
-		return context.getSharedPreferences(PREF_NAME, 0).getBoolean(
+		return context.getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE).getBoolean(
 				KEY_SHOW_GUI, false);
 	}
 
 	public static void setShowGUI(Context context, boolean isShow) {
-		context.getSharedPreferences(PREF_NAME, 0).edit()
+		context.getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE).edit()
 				.putBoolean(KEY_SHOW_GUI, isShow).commit();
 	}
 }
