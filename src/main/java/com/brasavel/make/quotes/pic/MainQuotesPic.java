@@ -291,37 +291,33 @@ public class MainQuotesPic extends FragmentActivity implements OnClickListener {
 	 * "a" and "d" keep their colours and "bc" becomes one red font run.
 	 */
 	private void getTextHtml(ArrayList<ObjectText> arrText, String color,
-			int min, int max, String _br) {
-		final String _COLOR = color;
-		final int _MIN = min, _MAX = max;
-		final String _BR = _br;
-		final ArrayList<ObjectText> _ArText = arrText;
+			int min, int max, String br) {
 		String textHtmlFirst = "", textHtml1 = "", textHtmlLast = "";
 		// Each run of adjacent entries with the same colour becomes one font tag. Colours are
 		// compared with ==, so a run continues only while getColor() returns the same String
 		// reference.
-		if (_MIN > 0) {
+		if (min > 0) {
 			// One empty slot per entry is enough, because the run index never goes past the entry
 			// index.
 			ArrayList<ObjectText> listText = new ArrayList<ObjectText>();
-			for (int i = 0; i < _MIN; i++) {
+			for (int i = 0; i < min; i++) {
 				ObjectText ot = new ObjectText();
 				ot.text = "";
 				listText.add(ot);
 			}
-			String color_beford = _ArText.get(0).getColor();
+			String color_beford = arrText.get(0).getColor();
 			int index = 0;
-			for (int i = 0; i < _MIN; i++) {
+			for (int i = 0; i < min; i++) {
 
 				// A position listed in arrLine adds the line-break markup instead of its own
 				// character, which is the '\n' placeholder added by loadTextQuotes.
-				if (_ArText.get(i).getColor() == color_beford) {
+				if (arrText.get(i).getColor() == color_beford) {
 
 					int index_BR = -1;
 					for (int j = 0; j < arrLine.size(); j++) {
 						if (i == arrLine.get(j)) {
 							listText.get(index).text = listText.get(index).text
-									+ _BR;
+									+ br;
 							index_BR = i;
 
 						}
@@ -329,7 +325,7 @@ public class MainQuotesPic extends FragmentActivity implements OnClickListener {
 
 					if (index_BR == -1) {
 						listText.get(index).text = listText.get(index).text
-								+ TextUtils.htmlEncode("" + _ArText.get(i).getCharacter());
+								+ TextUtils.htmlEncode("" + arrText.get(i).getCharacter());
 
 					}
 					listText.get(index).setColor(color_beford);
@@ -340,7 +336,7 @@ public class MainQuotesPic extends FragmentActivity implements OnClickListener {
 					for (int j = 0; j < arrLine.size(); j++) {
 						if (i == arrLine.get(j)) {
 							listText.get(index).text = listText.get(index).text
-									+ _BR;
+									+ br;
 							index_BR = i;
 
 						}
@@ -348,10 +344,10 @@ public class MainQuotesPic extends FragmentActivity implements OnClickListener {
 
 					if (index_BR == -1) {
 						listText.get(index).text = listText.get(index).text
-								+ TextUtils.htmlEncode("" + _ArText.get(i).getCharacter());
+								+ TextUtils.htmlEncode("" + arrText.get(i).getCharacter());
 
 					}
-					color_beford = _ArText.get(i).getColor();
+					color_beford = arrText.get(i).getColor();
 					listText.get(index).setColor(color_beford);
 
 				}
@@ -366,27 +362,27 @@ public class MainQuotesPic extends FragmentActivity implements OnClickListener {
 			}
 
 		}
-		// When max equals arrText.size(), this trailing part is skipped. get(_MAX) below needs max
+		// When max equals arrText.size(), this trailing part is skipped. get(max) below needs max
 		// to be below the size.
-		if (_MAX < _ArText.size()) {
+		if (max < arrText.size()) {
 			ArrayList<ObjectText> listText = new ArrayList<ObjectText>();
-			for (int i = _MAX; i < _ArText.size(); i++) {
+			for (int i = max; i < arrText.size(); i++) {
 				ObjectText ot = new ObjectText();
 				ot.text = "";
 				listText.add(ot);
 
 			}
-			String color_beford = _ArText.get(_MAX).getColor();
+			String color_beford = arrText.get(max).getColor();
 			int index = 0;
-			for (int i = _MAX; i < _ArText.size(); i++) {
+			for (int i = max; i < arrText.size(); i++) {
 
-				if (_ArText.get(i).getColor() == color_beford) {
+				if (arrText.get(i).getColor() == color_beford) {
 
 					int index_BR = -1;
 					for (int j = 0; j < arrLine.size(); j++) {
 						if (i == arrLine.get(j)) {
 							listText.get(index).text = listText.get(index).text
-									+ _BR;
+									+ br;
 							index_BR = i;
 
 						}
@@ -394,7 +390,7 @@ public class MainQuotesPic extends FragmentActivity implements OnClickListener {
 
 					if (index_BR == -1) {
 						listText.get(index).text = listText.get(index).text
-								+ TextUtils.htmlEncode("" + _ArText.get(i).getCharacter());
+								+ TextUtils.htmlEncode("" + arrText.get(i).getCharacter());
 
 					}
 					listText.get(index).setColor(color_beford);
@@ -405,7 +401,7 @@ public class MainQuotesPic extends FragmentActivity implements OnClickListener {
 					for (int j = 0; j < arrLine.size(); j++) {
 						if (i == arrLine.get(j)) {
 							listText.get(index).text = listText.get(index).text
-									+ _BR;
+									+ br;
 							index_BR = i;
 
 						}
@@ -413,10 +409,10 @@ public class MainQuotesPic extends FragmentActivity implements OnClickListener {
 
 					if (index_BR == -1) {
 						listText.get(index).text = listText.get(index).text
-								+ TextUtils.htmlEncode("" + _ArText.get(i).getCharacter());
+								+ TextUtils.htmlEncode("" + arrText.get(i).getCharacter());
 
 					}
-					color_beford = _ArText.get(i).getColor();
+					color_beford = arrText.get(i).getColor();
 					listText.get(index).setColor(color_beford);
 
 				}
@@ -434,34 +430,34 @@ public class MainQuotesPic extends FragmentActivity implements OnClickListener {
 
 		// Changes the colour of the selected entries in place, so the next call sees them in their
 		// new colour.
-		for (int i = _MIN; i < _MAX; i++) {
+		for (int i = min; i < max; i++) {
 			int iBR = -1;
 			for (int j = 0; j < arrLine.size(); j++) {
 				if (i == arrLine.get(j)) {
-					textHtml1 = textHtml1 + _BR;
+					textHtml1 = textHtml1 + br;
 					iBR = i;
 
 				}
 			}
 
 			if (iBR == -1) {
-				textHtml1 = textHtml1 + TextUtils.htmlEncode("" + _ArText.get(i).getCharacter());
+				textHtml1 = textHtml1 + TextUtils.htmlEncode("" + arrText.get(i).getCharacter());
 
 			}
 
-			_ArText.get(i).setColor(_COLOR);
+			arrText.get(i).setColor(color);
 
 		}
 
 		// The middle run takes the colour of the entry at min. That is the new colour only when
 		// min is below max. This line needs min to be below arrText.size().
-		textHtml1 = "<font color=" + _ArText.get(_MIN).getColor() + ">"
+		textHtml1 = "<font color=" + arrText.get(min).getColor() + ">"
 				+ textHtml1 + "</font>";
 
 		tv_show_quotes.setText(Html.fromHtml(textHtmlFirst + textHtml1
 				+ textHtmlLast));
 
-		Log.e("arrText = " + _ArText.size(), "tv_show_quotes = "
+		Log.e("arrText = " + arrText.size(), "tv_show_quotes = "
 				+ tv_show_quotes.getText().length());
 
 	}
@@ -657,9 +653,7 @@ public class MainQuotesPic extends FragmentActivity implements OnClickListener {
 	private ArrayList<String> getPhotos() {
 		ArrayList<String> item = new ArrayList<String>();
 		for (int i = 0; i <= 117; i++) {
-			String s;
-			s = "assets://data/background/backgound_" + i;
-			item.add(s);
+			item.add("assets://data/background/backgound_" + i);
 
 		}
 		return item;
