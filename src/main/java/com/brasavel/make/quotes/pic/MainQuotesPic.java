@@ -187,7 +187,7 @@ public class MainQuotesPic extends FragmentActivity implements OnClickListener {
 		tv_show_quotes.setCustomSelectionActionModeCallback(new Callback() {
 
 			@Override
-			public void onDestroyActionMode(ActionMode arg0) {
+			public void onDestroyActionMode(ActionMode actionmode) {
 
 			}
 
@@ -266,10 +266,10 @@ public class MainQuotesPic extends FragmentActivity implements OnClickListener {
 		listTextFont.setOnItemClickListener(new OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-					long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long id) {
 				try {
-					String path_Font = item_text.get(arg2);
+					String path_Font = item_text.get(position);
 					Typeface tf = Typeface.createFromAsset(context.getAssets(),
 							path_Font);
 					tv_show_quotes.setTypeface(tf);
@@ -535,8 +535,8 @@ public class MainQuotesPic extends FragmentActivity implements OnClickListener {
 		listBackground.setOnItemClickListener(new OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1,
-					final int arg2, long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view,
+					final int position, long id) {
 				// Picking a background replaces any photo, background or demo image shown before,
 				// and closes the thumbnail row.
 				contain_image.removeAllViews();
@@ -551,7 +551,7 @@ public class MainQuotesPic extends FragmentActivity implements OnClickListener {
 				contain_image.addView(imageView);
 				listBackground.setVisibility(View.GONE);
 
-				imageLoader.displayImage(arrBackground.get(arg2), imageView,
+				imageLoader.displayImage(arrBackground.get(position), imageView,
 						new SimpleImageLoadingListener() {
 
 							@Override
@@ -942,7 +942,7 @@ public class MainQuotesPic extends FragmentActivity implements OnClickListener {
 				tv_show_quotes.setEnabled(false);
 
 			slide_out.setAnimationListener(new AnimationListener() {
-				public void onAnimationEnd(Animation arg0) {
+				public void onAnimationEnd(Animation animation) {
 					v.setVisibility(View.GONE);
 					tv_show_quotes.setEnabled(true);
 				}
@@ -962,7 +962,7 @@ public class MainQuotesPic extends FragmentActivity implements OnClickListener {
 					R.anim.slide_in_down);
 			v.setAnimation(slide_in);
 			slide_in.setAnimationListener(new AnimationListener() {
-				public void onAnimationEnd(Animation arg0) {
+				public void onAnimationEnd(Animation animation) {
 
 				}
 
@@ -1091,7 +1091,7 @@ public class MainQuotesPic extends FragmentActivity implements OnClickListener {
 		cb.setOnClickListener(new OnClickListener() {
 			
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				if(isUseTheme){
 					isUseTheme = false;
 				}else{
@@ -1168,18 +1168,18 @@ public class MainQuotesPic extends FragmentActivity implements OnClickListener {
 				.setOnSeekBarChangeListener(new OnSeekBarChangeListener() {
 
 					@Override
-					public void onStopTrackingTouch(SeekBar arg0) {
+					public void onStopTrackingTouch(SeekBar seekBar) {
 
 					}
 
 					@Override
-					public void onStartTrackingTouch(SeekBar arg0) {
+					public void onStartTrackingTouch(SeekBar seekBar) {
 
 					}
 
 					@Override
-					public void onProgressChanged(SeekBar arg0, int progress,
-							boolean arg2) {
+					public void onProgressChanged(SeekBar seekBar, int progress,
+							boolean fromUser) {
 						int p = progress / 100;
 						
 						// Padding changes only while the theme box is turned on.
@@ -1200,18 +1200,18 @@ public class MainQuotesPic extends FragmentActivity implements OnClickListener {
 				.setOnSeekBarChangeListener(new OnSeekBarChangeListener() {
 
 					@Override
-					public void onStopTrackingTouch(SeekBar arg0) {
+					public void onStopTrackingTouch(SeekBar seekBar) {
 
 					}
 
 					@Override
-					public void onStartTrackingTouch(SeekBar arg0) {
+					public void onStartTrackingTouch(SeekBar seekBar) {
 
 					}
 
 					@Override
-					public void onProgressChanged(SeekBar arg0, int progress,
-							boolean arg2) {
+					public void onProgressChanged(SeekBar seekBar, int progress,
+							boolean fromUser) {
 						if(isUseTheme){
 						int r = progress / 100;
 						Log.e("max radius", "progress = "+r);
@@ -1234,18 +1234,18 @@ public class MainQuotesPic extends FragmentActivity implements OnClickListener {
 						.setOnSeekBarChangeListener(new OnSeekBarChangeListener() {
 
 							@Override
-							public void onStopTrackingTouch(SeekBar arg0) {
+							public void onStopTrackingTouch(SeekBar seekBar) {
 
 							}
 
 							@Override
-							public void onStartTrackingTouch(SeekBar arg0) {
+							public void onStartTrackingTouch(SeekBar seekBar) {
 
 							}
 
 							@Override
-							public void onProgressChanged(SeekBar arg0, int progress,
-									boolean arg2) {
+							public void onProgressChanged(SeekBar seekBar, int progress,
+									boolean fromUser) {
 								Log.e("max radius", "progress = "+progress);	
 								if(isUseTheme){
 									int s = progress / 100;
@@ -1334,18 +1334,18 @@ public class MainQuotesPic extends FragmentActivity implements OnClickListener {
 				.setOnSeekBarChangeListener(new OnSeekBarChangeListener() {
 
 					@Override
-					public void onStopTrackingTouch(SeekBar arg0) {
+					public void onStopTrackingTouch(SeekBar seekBar) {
 
 					}
 
 					@Override
-					public void onStartTrackingTouch(SeekBar arg0) {
+					public void onStartTrackingTouch(SeekBar seekBar) {
 
 					}
 
 					@Override
-					public void onProgressChanged(SeekBar arg0, int progress,
-							boolean arg2) {
+					public void onProgressChanged(SeekBar seekBar, int progress,
+							boolean fromUser) {
 						// The sliders write straight into the radius, dx and dy fields. Cancel
 						// only closes the dialog, so the last slider values stay and are used next
 						// time.
@@ -1359,18 +1359,18 @@ public class MainQuotesPic extends FragmentActivity implements OnClickListener {
 		seekBar_dx.setOnSeekBarChangeListener(new OnSeekBarChangeListener() {
 
 			@Override
-			public void onStopTrackingTouch(SeekBar arg0) {
+			public void onStopTrackingTouch(SeekBar seekBar) {
 
 			}
 
 			@Override
-			public void onStartTrackingTouch(SeekBar arg0) {
+			public void onStartTrackingTouch(SeekBar seekBar) {
 
 			}
 
 			@Override
-			public void onProgressChanged(SeekBar arg0, int progress,
-					boolean arg2) {
+			public void onProgressChanged(SeekBar seekBar, int progress,
+					boolean fromUser) {
 				dx = progress / 10f - 20;
 				tv_test1.setShadowLayer(radius, dx, dy, COLOR_SHADOWLAYER);
 				tv_test2.setShadowLayer(radius, dx, dy, COLOR_SHADOWLAYER);
@@ -1379,18 +1379,18 @@ public class MainQuotesPic extends FragmentActivity implements OnClickListener {
 		seekBar_dy.setOnSeekBarChangeListener(new OnSeekBarChangeListener() {
 
 			@Override
-			public void onStopTrackingTouch(SeekBar arg0) {
+			public void onStopTrackingTouch(SeekBar seekBar) {
 
 			}
 
 			@Override
-			public void onStartTrackingTouch(SeekBar arg0) {
+			public void onStartTrackingTouch(SeekBar seekBar) {
 
 			}
 
 			@Override
-			public void onProgressChanged(SeekBar arg0, int progress,
-					boolean arg2) {
+			public void onProgressChanged(SeekBar seekBar, int progress,
+					boolean fromUser) {
 				dy = progress / 10f - 20;
 				tv_test1.setShadowLayer(radius, dx, dy, COLOR_SHADOWLAYER);
 				tv_test2.setShadowLayer(radius, dx, dy, COLOR_SHADOWLAYER);
