@@ -101,7 +101,7 @@ public class MainQuotesPic extends FragmentActivity implements OnClickListener {
 	private ImageLoader imageLoader;
 	private ArrayList<ObjectText> arrayListText;
 	private ArrayList<Integer> arrLine;
-	private int CAMERA_WIDTH, CAMERA_HEIGHT;
+	private int SCREEN_WIDTH, SCREEN_HEIGHT;
 	private String tempimagepath;
 	private HorizontalScrollView scrollView;
 	private HorizontalListView listTextFont;
@@ -149,7 +149,7 @@ public class MainQuotesPic extends FragmentActivity implements OnClickListener {
 		ads.showBanner(rootAdsView);
 		// Order matters here. gd must exist before the touch listener below uses it. imageLoader
 		// must be set up before GUI hands it to AdapterBackground. initPhoto must run before GUI
-		// because getSizeImg reads CAMERA_HEIGHT.
+		// because getSizeImg reads SCREEN_HEIGHT.
 		EventTextView();
 		initImageLoader();
 		initPhoto();
@@ -290,7 +290,7 @@ public class MainQuotesPic extends FragmentActivity implements OnClickListener {
 	 * max to the end keep their colours. Example: for "abcd" with min 1, max 3 and color "red",
 	 * "a" and "d" keep their colours and "bc" becomes one red font run.
 	 */
-	private void getTextHtml(ArrayList<ObjectText> arrText, String color,
+	private void setTextHtml(ArrayList<ObjectText> arrText, String color,
 			int min, int max, String br) {
 		String textHtmlFirst = "", textHtml1 = "", textHtmlLast = "";
 		// Each run of adjacent entries with the same colour becomes one font tag. Colours are
@@ -469,8 +469,8 @@ public class MainQuotesPic extends FragmentActivity implements OnClickListener {
 	private void initPhoto() {
 		DisplayMetrics displayMetrics = new DisplayMetrics();
 		getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
-		CAMERA_WIDTH = displayMetrics.widthPixels;
-		CAMERA_HEIGHT = displayMetrics.heightPixels;
+		SCREEN_WIDTH = displayMetrics.widthPixels;
+		SCREEN_HEIGHT = displayMetrics.heightPixels;
 		contain_image = (RelativeLayout) findViewById(R.id.contain_image);
 		rootView = (RelativeLayout) findViewById(R.id.rootView);
 		// The drawing cache is turned on here and turned off again after a save has captured
@@ -613,7 +613,7 @@ public class MainQuotesPic extends FragmentActivity implements OnClickListener {
 	 * gives 240 px.
 	 */
 	private int getSizeImg() {
-		return CAMERA_HEIGHT / 8;
+		return SCREEN_HEIGHT / 8;
 	}
 
 	/**
@@ -625,8 +625,8 @@ public class MainQuotesPic extends FragmentActivity implements OnClickListener {
 
 			String path = Environment.getExternalStorageDirectory()
 					.getAbsolutePath() + "/.temp_tmp";
-			File fdelete = new File(path);
-			fdelete.mkdirs();
+			File tempDir = new File(path);
+			tempDir.mkdirs();
 
 			File cacheDir = StorageUtils.getOwnCacheDirectory(context, path);
 			DisplayImageOptions defaultDisplayImageOptions = new DisplayImageOptions.Builder()
@@ -889,7 +889,7 @@ public class MainQuotesPic extends FragmentActivity implements OnClickListener {
 							// The int colour is passed as decimal text. For example, opaque white
 							// becomes "-1", and it is used as the font colour for the current
 							// selection.
-							getTextHtml(arrayListText, "" + color, MIN_SELECT,
+							setTextHtml(arrayListText, "" + color, MIN_SELECT,
 									MAX_SELECT, _strBr);
 
 							break;
@@ -928,12 +928,12 @@ public class MainQuotesPic extends FragmentActivity implements OnClickListener {
 	}
 
 	/**
-	 * Here isShow true plays the slide-out animation and hides v when it ends. false makes v fully
+	 * hide true plays the slide-out animation and hides v when it ends. false makes v fully
 	 * visible and plays the slide-in. During the slide-out, tv_show_quotes is disabled until the
 	 * animation ends.
 	 */
-	private void slideViewControll(final View v, boolean isShow) {
-		if (isShow) {
+	private void slideViewControll(final View v, boolean hide) {
+		if (hide) {
 			Animation slide_out = AnimationUtils.loadAnimation(getApplication(),
 					R.anim.slide_out_down);
 			v.setAnimation(slide_out);
@@ -987,7 +987,7 @@ public class MainQuotesPic extends FragmentActivity implements OnClickListener {
 		arrayListText.clear();
 		arrLine.clear();
 		textQuotes = ConfigApp.standardized(textQuotes);
-		ArrayList<Integer> arrLENGTH_NL = ConfigApp.getLineText(textQuotes);
+		ArrayList<Integer> lineBreaks = ConfigApp.getLineText(textQuotes);
 		ArrayList<Integer> arrNL = new ArrayList<Integer>();
 
 		String text = "";
@@ -996,9 +996,9 @@ public class MainQuotesPic extends FragmentActivity implements OnClickListener {
 		for (int i = 0; i < textQuotes.length(); i++) {
 
 			int position = -1;
-			for (int j = 0; j < arrLENGTH_NL.size(); j++) {
+			for (int j = 0; j < lineBreaks.size(); j++) {
 
-				if (i == arrLENGTH_NL.get(j)) {
+				if (i == lineBreaks.get(j)) {
 					text = text + _strBr;
 
 					position = i;
@@ -1025,14 +1025,14 @@ public class MainQuotesPic extends FragmentActivity implements OnClickListener {
 
 		arrLine.clear();
 		// From here on arrLine indexes line breaks in the same positions as arrayListText, which
-		// getTextHtml depends on.
-		arrLine = arrLENGTH_NL;
+		// setTextHtml depends on.
+		arrLine = lineBreaks;
 
 		text = "<font color=" + COLOR_DEFAUL + ">" + text + "</font>";
 
 		tv_show_quotes.setText(Html.fromHtml(text));
 		edt_quotes.setText(textQuotes);
-		// By default the selection covers the whole text. getTextHtml colours up to but not
+		// By default the selection covers the whole text. setTextHtml colours up to but not
 		// including MAX_SELECT, so it is set to size to take in the last entry.
 		MAX_SELECT = arrayListText.size();
 
@@ -1462,17 +1462,17 @@ public class MainQuotesPic extends FragmentActivity implements OnClickListener {
 				Bitmap bmOriginal = BitmapFactory.decodeStream(fis, null,
 						options);
 				fis.close();
-				int rotion = getImageOrientation(context, picturePath);
+				int rotation = getImageOrientation(context, picturePath);
 				// The image is scaled to the screen width with its aspect ratio kept. For example,
 				// 1000x750 on a 1080 px wide screen becomes 1080x810.
 				Bitmap bmScaleBitmap = Bitmap.createScaledBitmap(bmOriginal,
-						CAMERA_WIDTH,
-						CAMERA_WIDTH * (bmOriginal.getHeight())
+						SCREEN_WIDTH,
+						SCREEN_WIDTH * (bmOriginal.getHeight())
 								/ bmOriginal.getWidth(), true);
 				int width = 0, height = 0;
 				// For EXIF rotations of 90 and 270, width and height are swapped for the layout
 				// size. A result of -1 falls to the default case and keeps the scaled size.
-				switch (rotion) {
+				switch (rotation) {
 				case 0:
 					width = bmScaleBitmap.getWidth();
 					height = bmScaleBitmap.getHeight();
@@ -1492,7 +1492,7 @@ public class MainQuotesPic extends FragmentActivity implements OnClickListener {
 				case 360:
 					width = bmScaleBitmap.getWidth();
 					height = bmScaleBitmap.getHeight();
-					Log.e("Rotion = " + rotion + " before W = " + width, "h = "
+					Log.e("Rotion = " + rotation + " before W = " + width, "h = "
 							+ height);
 					break;
 				default:
@@ -1567,8 +1567,8 @@ public class MainQuotesPic extends FragmentActivity implements OnClickListener {
 	}
 
 	/**
-	 * Saving runs as a chain. After confirmation, saveImageToSdcard captures rootView into
-	 * myBitmap. Its onPostExecute then starts saveImageToSdcard2, which writes the file and opens
+	 * Saving runs as a chain. After confirmation, CaptureImageTask captures rootView into
+	 * myBitmap. Its onPostExecute then starts SaveImageTask, which writes the file and opens
 	 * the share and review dialog.
 	 */
 	private void methodSave() {
@@ -1590,7 +1590,7 @@ public class MainQuotesPic extends FragmentActivity implements OnClickListener {
 				.setOnClickListener(new View.OnClickListener() {
 					public void onClick(View v) {
 						dialog.dismiss();
-						new saveImageToSdcard().execute();
+						new CaptureImageTask().execute();
 					}
 				});
 		dialog.show();
@@ -1679,7 +1679,7 @@ public class MainQuotesPic extends FragmentActivity implements OnClickListener {
 
 	}
 
-	private class saveImageToSdcard2 extends AsyncTask<String, Void, String> {
+	private class SaveImageTask extends AsyncTask<String, Void, String> {
 		ProgressDialog ringProgressDialog;
 
 		@Override
@@ -1693,7 +1693,7 @@ public class MainQuotesPic extends FragmentActivity implements OnClickListener {
 		@Override
 		protected String doInBackground(final String... args) {
 			try {
-				// myBitmap has to be set by saveImageToSdcard before this task starts.
+				// myBitmap has to be set by CaptureImageTask before this task starts.
 				SaveImage(myBitmap);
 			} catch (Exception e) {
 				return null;
@@ -1715,7 +1715,7 @@ public class MainQuotesPic extends FragmentActivity implements OnClickListener {
 		}
 	}
 
-	private class saveImageToSdcard extends AsyncTask<String, Void, String> {
+	private class CaptureImageTask extends AsyncTask<String, Void, String> {
 		ProgressDialog ringProgressDialog;
 
 		@Override
@@ -1743,7 +1743,7 @@ public class MainQuotesPic extends FragmentActivity implements OnClickListener {
 		protected void onPostExecute(final String result) {
 			ringProgressDialog.dismiss();
 			rootView.setDrawingCacheEnabled(false);
-			new saveImageToSdcard2().execute();
+			new SaveImageTask().execute();
 		}
 	}
 

@@ -2,7 +2,7 @@ package com.brasavel.make.quotes.pic;
 
 /**
  * One position of the quote: its character and its colour as HTML font colour text, or a run of
- * such characters in {@code text} when getTextHtml groups them.
+ * such characters in {@code text} when setTextHtml groups them.
  */
 public class ObjectText {
 	public String text;
