@@ -24,7 +24,7 @@ import com.libs.horizontallistview.HorizontalListView;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-public class TextJobsTest extends EditorScreen {
+public class QuoteTextTest extends EditorScreen {
 	private static final int RED = 0xFFFF0000, WHITE = 0xFFFFFFFF;
 
 	@Test

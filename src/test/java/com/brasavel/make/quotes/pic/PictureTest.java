@@ -42,7 +42,7 @@ import java.util.Collections;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 
-public class PictureJobsTest extends EditorScreen {
+public class PictureTest extends EditorScreen {
 	private final Set<Thread> drawingThreads = ConcurrentHashMap.newKeySet();
 
 	@Test

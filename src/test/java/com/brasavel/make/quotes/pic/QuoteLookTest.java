@@ -17,7 +17,7 @@ import android.widget.TextView;
 
 import org.junit.Test;
 
-public class LookJobsTest extends EditorScreen {
+public class QuoteLookTest extends EditorScreen {
 	@Test
 	public void shadowSlidersPreviewAndOnlyYesPutsTheShadowOnTheQuote() {
 		start("Hello world");
